@@ -1,0 +1,139 @@
+package com.belnolix.guatemalaradio.Adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.belnolix.guatemalaradio.Constant;
+import com.belnolix.guatemalaradio.MainActivity;
+import com.belnolix.guatemalaradio.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Station list with name and slogan text; each map in menuItems is one station, keyed by the
+ * constants below.
+ */
+public class Main_adapter extends RecyclerView.Adapter<Main_adapter.MyViewHolder> {
+
+
+    static final String KEY_ID = "id";
+    static final String KEY_NAME = "name";
+    static final String STREAM = "stream";
+    static final String INFO = "info";
+    static final String SLOGAN = "slogan";
+    static final String WEBSITE = "website";
+    static final String LOGO = "logo";
+    static final String ZONDEID = "zoneid";
+    ArrayList<HashMap<String, String>> menuItems;
+    Context context;
+
+
+    public Main_adapter(Context context ,ArrayList<HashMap<String, String>> menuItems){
+        this.menuItems=menuItems;
+        this.context=context;
+    }
+
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_adapter,parent,false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
+
+
+        // Even positions show layout two and odd ones show layout one. Both views are set in each
+        // branch because holders are recycled.
+        if(position % 2==0){
+            holder.one.setVisibility(View.GONE);
+            holder.two.setVisibility(View.VISIBLE);
+        }else {
+            holder.two.setVisibility(View.GONE);
+            holder.one.setVisibility(View.VISIBLE);
+        }
+        String LOGo = menuItems.get(position).get(LOGO);
+        String Nmae = menuItems.get(position).get(KEY_NAME);
+
+
+        String Slogan = menuItems.get(position).get(SLOGAN);
+
+
+        // Every station map needs a slogan, or this throws when the row binds. Patterns are
+        // matched literally, and each is replaced with its accented letter.
+        final String finalSlogan = Slogan
+                .replaceAll("Ã©","é")
+                .replaceAll("Ã©x","éx")
+                .replaceAll("Ãº","ú")
+                .replaceAll("Ã±","ñ")
+                .replaceAll("Ã­","í")
+                .replaceAll("Ã³","ó")
+                .replaceAll("Ã¡","á")
+                .replaceAll("Â´s","´s");
+
+        Glide.with(context).load(LOGo).into(holder.image1);
+        Glide.with(context).load(LOGo).into(holder.image2);
+        // Both layout variants get the same name and slogan, so either can be visible.
+        holder.fm_name.setText(Nmae);
+        holder.fm_name1.setText(Nmae);
+        holder.description1.setText(finalSlogan);
+        holder.description.setText(finalSlogan);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // stream, info, name, website and logo are dereferenced and must be present.
+                // context must be a MainActivity.
+                Constant.zoneid = menuItems.get(position).get(ZONDEID);
+                Constant.streamurl = menuItems.get(position).get(STREAM).toString();
+                Constant.INFO = menuItems.get(position).get(INFO).toString();
+                Constant.KEY_NAME = menuItems.get(position).get(KEY_NAME).toString();
+                Constant.SLOGAN = finalSlogan;
+                Constant.WEBSITE = menuItems.get(position).get(WEBSITE).toString();
+                Constant.LOGO = menuItems.get(position).get(LOGO).toString();
+                // The shared fields, with imageurl cleared, are assigned before the MainActivity
+                // calls run in order.
+                Constant.imageurl = "";
+                ((MainActivity)context).intilize();
+                ((MainActivity)context).setdata();
+                ((MainActivity)context).getdata();
+                ((MainActivity)context).playnow();
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return menuItems.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView image1 ,image2;
+        RelativeLayout one,two;
+        TextView fm_name1 , description1 , description , fm_name;
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            image1 = itemView.findViewById(R.id.image1);
+            image2 = itemView.findViewById(R.id.image2);
+            one = itemView.findViewById(R.id.one);
+            two = itemView.findViewById(R.id.two);
+            fm_name1 = itemView.findViewById(R.id.fm_name1);
+            description1 = itemView.findViewById(R.id.description1);
+            description = itemView.findViewById(R.id.description);
+            fm_name = itemView.findViewById(R.id.fm_name);
+        }
+    }
+}
