@@ -53,7 +53,7 @@ public class Imageadpads extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int NATIVE_CONTENT_AD_VIEW_TYPE = 2;
 
     // The menu item type.
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    static final int MENU_ITEM_VIEW_TYPE = 0;
 
     // An Activity's Context.
     private final Context mContext;
@@ -166,17 +166,7 @@ public class Imageadpads extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 String Slogan = Model_class.getSlogan();
 
-                // getSlogan() must not return null. Each pattern is replaced literally with the
-                // accented letter.
-                final String finalSlogan = Slogan
-                        .replaceAll("Ã©","é")
-                        .replaceAll("Ã©x","éx")
-                        .replaceAll("Ãº","ú")
-                        .replaceAll("Ã±","ñ")
-                        .replaceAll("Ã­","í")
-                        .replaceAll("Ã³","ó")
-                        .replaceAll("Ã¡","á")
-                        .replaceAll("Â´s","´s");
+                final String finalSlogan = mend(Slogan);
 
                 // The listener captures this row's Model_class and needs mContext to be a
                 // MainActivity. Fields are assigned before the MainActivity calls run.
@@ -200,6 +190,22 @@ public class Imageadpads extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
         }
+    }
+
+    /**
+     * getSlogan() must not return null. Each pattern is replaced literally with the accented
+     * letter.
+     */
+    static String mend(String Slogan) {
+        return Slogan
+                .replaceAll("Ã©","é")
+                .replaceAll("Ã©x","éx")
+                .replaceAll("Ãº","ú")
+                .replaceAll("Ã±","ñ")
+                .replaceAll("Ã­","í")
+                .replaceAll("Ã³","ó")
+                .replaceAll("Ã¡","á")
+                .replaceAll("Â´s","´s");
     }
 
     /**

@@ -1,0 +1,5 @@
+/* Stand-in for the rest of the Obleno ad SDK (not the real SDK): no ad server exists; see OblenoSDK. */
+package com.obleno.sdk.csapi.adinfo.vo.details;
+
+public class AdDetails {
+}

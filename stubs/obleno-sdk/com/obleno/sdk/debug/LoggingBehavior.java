@@ -1,0 +1,4 @@
+/* Stand-in for the rest of the Obleno ad SDK (not the real SDK): no ad server exists; see OblenoSDK. */
+package com.obleno.sdk.debug;
+
+public enum LoggingBehavior { ERRORS, DEVELOPER_ERRORS }

@@ -1,0 +1,5 @@
+/* Stand-in for the rest of the Obleno ad SDK (not the real SDK): no ad server exists; see OblenoSDK. */
+package com.obleno.sdk.interactiveAds;
+
+public class InteractiveAdData {
+}
