@@ -52,6 +52,8 @@ public class StubServers implements HttpHandler {
     }
 
     private static boolean started;
+    /** While true, the station lists answer 503, as a server that is down. */
+    public static volatile boolean listsDown;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -117,7 +119,9 @@ public class StubServers implements HttpHandler {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
-            if (host.equals("radio-list.example") && path.equals("/stationlistIOS.xml")) {
+            if (listsDown && path.endsWith(".xml")) {
+                send(exchange, 503, "text/plain", "Service Unavailable".getBytes(StandardCharsets.UTF_8));
+            } else if (host.equals("radio-list.example") && path.equals("/stationlistIOS.xml")) {
                 send(exchange, "text/xml; charset=utf-8", data("rcnradio-stations.xml"));
             } else if (host.equals("stations.example") && path.equals("/apps/list/stationlistadswizz.xml")) {
                 // No charset: a client takes HTTP's default for text, ISO-8859-1.
