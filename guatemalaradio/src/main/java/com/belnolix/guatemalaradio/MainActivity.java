@@ -19,7 +19,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -756,11 +755,12 @@ public class MainActivity extends AppCompatActivity {
         // Spreads the ads evenly. The gap is one more than the number of stations per ad, and the
         // first ad goes at position 5. With 20 items and 4 ads the offset is 6, so ads land at 5,
         // 11, 17 and 23. Each position counts the ads already inserted before it. List.add(index,
-        // …) requires index to be no larger than the current size.
+        // …) requires index to be no larger than the current size, so a shorter list takes the ad
+        // at its end.
         int offset = (mRecyclerViewItems.size() / mNativeAds.size()) + 1;
         int index = 5;
         for (NativeAd ad : mNativeAds) {
-            mRecyclerViewItems.add(index, ad);
+            mRecyclerViewItems.add(Math.min(index, mRecyclerViewItems.size()), ad);
             index = index + offset;
         }
         // Marks the list as holding ads, so a later pass through loadNativeAd does not insert them
@@ -883,6 +883,7 @@ public class MainActivity extends AppCompatActivity {
                     NodeList nl = doc.getElementsByTagName(KEY_ITEM);
                     // looping through all item nodes <item>
                     menuItems.clear();
+                    mRecyclerViewItems.clear();
                     for (int i = 0; i < nl.getLength(); i++) {
                         // creating new HashMap
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -1082,7 +1083,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     if (streamTitle.contains("http")) {
-                        streamTitle = streamTitle.replaceAll("http?://\\S+\\s?", "");
+                        streamTitle = streamTitle.replaceAll("https?://\\S+\\s?", "");
 
                         Log.d("title", streamTitle);
                         if (streamTitle.contains("StreamUrl=")) {
@@ -1097,10 +1098,9 @@ public class MainActivity extends AppCompatActivity {
 
                     if(streamTitle.contains("-")){
                         int i = streamTitle.indexOf("-");
-                        // Takes the text before the first dash, dropping the character just before
-                        // the dash. For "Artist - Song" the dash is at index 7, giving
-                        // substring(0, 6) = "Artist", which is used for the image lookup.
-                        String name = streamTitle.substring(0, i - 1);
+                        // Takes the text before the first dash, trimmed. For "Artist - Song" the
+                        // dash is at index 7, giving "Artist", which is used for the image lookup.
+                        String name = streamTitle.substring(0, i).trim();
 
                         lastfmapi(name);
 
@@ -1111,10 +1111,11 @@ public class MainActivity extends AppCompatActivity {
                         if (streamTitle.contains("-")) {
                             // Splits on every dash. The first token becomes the song line and the
                             // second the artist line; any further tokens are dropped. "A - B - C"
-                            // shows "A " and, after trimming, "B".
+                            // shows "A " and, after trimming, "B". A line with no text around the
+                            // dashes is empty.
                             StringTokenizer st = new StringTokenizer(s, "-");
-                            String sa = st.nextToken();
-                            String sa2 = st.nextToken();
+                            String sa = st.hasMoreTokens() ? st.nextToken() : "";
+                            String sa2 = st.hasMoreTokens() ? st.nextToken() : "";
                             song_name.setText(sa);
                             song_name_player.setText(sa);
                             Constant.songname=sa.trim();
@@ -1182,14 +1183,18 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    private RequestQueue queue;
+
     /**
-     * Looks up an artist image for the given name, placed unchanged between Constant.LASTFM and
-     * Constant.LASTFMSUB. A new request queue is made per call, and network errors are ignored.
+     * Looks up an artist image for the given name, URL-encoded between Constant.LASTFM and
+     * Constant.LASTFMSUB. One request queue serves every call, and network errors are ignored.
      */
     public void lastfmapi(String name){
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
-        String url =Constant.LASTFM+name+Constant.LASTFMSUB;
+        // Instantiate the RequestQueue once.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(MainActivity.this);
+        }
+        String url =Constant.LASTFM+Uri.encode(name)+Constant.LASTFMSUB;
 
 // Request a JSON object response from the provided URL.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -1410,12 +1415,11 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        // htmlEncode escapes &, <, > and quotes, so any markup in the info text is shown
-        // literally.
+        // The info text is shown as it is, any markup included.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            information.setText(TextUtils.htmlEncode(ex8));
+            information.setText(ex8);
         } else {
-            information.setText(TextUtils.htmlEncode(ex8));
+            information.setText(ex8);
         }
         website.setText(Constant.WEBSITE);
 
@@ -1534,8 +1538,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Stops the ad player, both services and the metadata reader. It then clears notifications and
-     * releases the Services player before ending the process. The exit dialog also calls it
-     * directly.
+     * releases the Services player and the lookup queue before ending the process, which a
+     * configuration change does not end. The exit dialog also calls it directly.
      */
     @Override
     protected void onDestroy() {
@@ -1563,12 +1567,17 @@ public class MainActivity extends AppCompatActivity {
             Services.exoPlayer.stop();
             Services.exoPlayer.release();
         }
+        if (queue != null) {
+            queue.stop();
+        }
 
-
-        // Ends the process, so any cleanup that must happen has to come before this call.
-        android.os.Process.killProcess(android.os.Process.myPid());
 
         super.onDestroy();
+        // Ends the process, unless the activity is only being recreated for a configuration
+        // change, so any cleanup that must happen has to come before this call.
+        if (!isChangingConfigurations()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     /**

@@ -7,7 +7,9 @@ import static com.belnolix.guatemalaradio.StationsTestSupport.step;
 import static com.belnolix.guatemalaradio.StationsTestSupport.steps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -29,7 +33,12 @@ import android.widget.TextView;
 
 import com.belnolix.guatemalaradio.Services.Notification_Service;
 import com.belnolix.guatemalaradio.Services.Services;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.exoplayer2.Player;
+import com.vodyasov.amr.AudiostreamMetadataManager;
+import com.vodyasov.amr.OnNewMetadataListener;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -137,6 +147,62 @@ public class PlayerTest {
         assertEquals("Radio Galaxia", text(R.id.song_name));
         assertEquals("Radio Galaxia", text(R.id.song_name_player));
         assertEquals("Los éxitos de hoy", text(R.id.artist));
+    }
+
+    /** The app's stream title listener, with the reader of the stream itself stopped. */
+    private static OnNewMetadataListener titles() throws Exception {
+        AudiostreamMetadataManager.getInstance().stop();
+        Field listener = AudiostreamMetadataManager.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (OnNewMetadataListener) listener.get(AudiostreamMetadataManager.getInstance());
+    }
+
+    @Test
+    public void titlesWithNothingOnOneSideOfTheDashFillTheLines() throws Exception {
+        play(2);
+        OnNewMetadataListener titles = titles();
+        titles.onNewStreamTitle("http://streams.example/alegria.mp3", "- Intro");
+        assertEquals(" Intro", text(R.id.song_name));
+        assertEquals("", text(R.id.artist));
+        titles.onNewStreamTitle("http://streams.example/alegria.mp3", "Juanes -");
+        assertEquals("Juanes ", text(R.id.song_name_player));
+        assertEquals("", text(R.id.artist_name_player));
+        titles.onNewStreamTitle("http://streams.example/alegria.mp3", "-");
+        assertEquals("", text(R.id.song_name));
+    }
+
+    private static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void artistLookupsShareOneRequestQueue() throws Exception {
+        play(0);
+        OnNewMetadataListener titles = titles();
+        titles.onNewStreamTitle("http://streams.example/estrella.mp3", "Juanes - La camisa negra");
+        int threads = volleyThreads();
+        titles.onNewStreamTitle("http://streams.example/estrella.mp3", "Shakira - Suerte");
+        titles.onNewStreamTitle("http://streams.example/estrella.mp3", "Mana - Vivir sin aire");
+        assertTrue(volleyThreads() <= threads);
+    }
+
+    @Test
+    public void configurationChangesKeepTheProcessAndRotationKeepsPlaying() throws Exception {
+        play(8);
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        StationsTestSupport.controller.configurationChange(config);
+        assertSame(activity, StationsTestSupport.controller.get());
+        assertNotEquals(Player.STATE_IDLE, Services.exoPlayer.getPlaybackState());
+        config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        StationsTestSupport.controller.configurationChange(config);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

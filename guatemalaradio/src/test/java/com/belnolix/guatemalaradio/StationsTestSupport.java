@@ -17,12 +17,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.servers.StubServers;
 
 /** The host's part for the tests and the start: servers, process state, started services. */
 public class StationsTestSupport {
+
+    /** The controller of the activity the last home() launched. */
+    public static ActivityController<MainActivity> controller;
 
     /** Starts the replacement servers and resets what the previous run left in the process. */
     public static void host() throws Exception {
@@ -58,7 +62,8 @@ public class StationsTestSupport {
 
     /** Launches the app and waits past the splash until both station lists are shown. */
     public static MainActivity home() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_main);
         View splash = activity.findViewById(R.id.splash);
         for (int i = 0; i < 400 && (list.getAdapter() == null || splash.getVisibility() == View.VISIBLE); i++) {
