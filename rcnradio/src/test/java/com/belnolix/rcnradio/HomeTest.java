@@ -88,6 +88,10 @@ public class HomeTest {
         activity.onRequestPermissionsResult(200, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+
+        MainActivity interrupted = Robolectric.buildActivity(MainActivity.class).create().get();
+        interrupted.onRequestPermissionsResult(200, new String[0], new int[0]);
+        assertTrue(interrupted.isFinishing());
     }
 
     @Test

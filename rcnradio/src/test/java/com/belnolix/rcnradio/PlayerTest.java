@@ -201,6 +201,7 @@ public class PlayerTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Radio Uno"));
         File screenshot = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(screenshot.getName().endsWith(".jpg"));
+        assertFalse(screenshot.getName(), screenshot.getName().contains(":") || screenshot.getName().contains(" "));
         assertTrue(screenshot.length() > 0);
         assertFalse(popup.isShowing());
     }

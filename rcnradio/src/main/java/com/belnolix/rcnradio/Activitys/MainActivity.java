@@ -146,12 +146,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request 200 sets the flags. Any other code leaves both false, so the activity
-        // finishes.
+        // Only request 200 sets the flags. Any other code, or an interrupted request with no
+        // results, leaves both false, so the activity finishes.
         switch (requestCode) {
             case 200:
-                permissionToRecordAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                permissionToWriteAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                permissionToWriteAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 break;
         }
         // Either storage permission being denied closes the screen.
@@ -325,7 +325,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Builds list_stations from the XML. Each closing item tag adds one station made from the
-     * field values read so far. The list is then shown and saved through ListPreference.
+     * field values read since its opening tag. The list is then shown and saved through
+     * ListPreference, unless the XML cannot be read to its end.
      */
     public void Parse(InputStream is)
     {
@@ -363,8 +364,9 @@ public class MainActivity extends AppCompatActivity {
                       if(name.equalsIgnoreCase("item"))
                       {
                           // The model acts as a flag that an item has started. Child tags seen
-                          // before the first item are ignored.
+                          // before the first item are ignored. A field the item lacks stays empty.
                           model = new Model_Stations();
+                          station_name = image_url = stream_url = station_genre = station_info = station_id = "";
                       }
                       else
                       {
@@ -423,8 +425,10 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         adapter = new StationsListAdapter(list_stations);
         recyclerView.setAdapter(adapter);

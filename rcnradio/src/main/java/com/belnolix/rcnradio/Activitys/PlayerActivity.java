@@ -134,7 +134,7 @@ public class PlayerActivity extends AppCompatActivity {
      */
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
 
         try {
@@ -158,9 +158,10 @@ public class PlayerActivity extends AppCompatActivity {
             v1.setDrawingCacheEnabled(false);
 
 
-            // The file name is Date.toString(), which has one-second resolution. Two screenshots
-            // in the same second write to the same file, and the second one truncates the first.
-            File imageFile = new File(mPath + "/" + now + ".jpg");
+            // The file name is the formatted date, which has one-second resolution. Two
+            // screenshots in the same second write to the same file, and the second one truncates
+            // the first.
+            File imageFile = new File(mPath + "/" + name + ".jpg");
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             // JPEG quality runs from 0 to 100. 100 keeps the most detail and gives the largest
