@@ -40,6 +40,7 @@ import com.vodyasov.amr.OnNewMetadataListener;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,13 @@ public class PlayerTest {
     public void setUp() throws Exception {
         host();
         activity = home();
+    }
+
+    /** Stops the stream titles and lets the last.fm lookups they started answer within this test. */
+    @After
+    public void tearDown() throws Exception {
+        AudiostreamMetadataManager.getInstance().stop();
+        steps(30);
     }
 
     /** Taps the station's row in the home list and lets the stream, its titles and the services run. */
