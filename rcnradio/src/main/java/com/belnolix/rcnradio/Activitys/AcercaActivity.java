@@ -26,8 +26,8 @@ public class AcercaActivity extends AppCompatActivity {
         Text = (WebView) findViewById(R.id.text_just);
         // The resource text is wrapped in a body styled black, justified, white and 18px, then
         // passed through Html.fromHtml before the WebView loads it.
-        String replacedlyricstr = String.valueOf(Html.fromHtml("<![CDATA[<body style=\"background-color:black;text-align:justify;color:#ffffff;font-size:18px; \">"+ getResources().getString(R.string.passthe_content) +"</body>]]>"));
-        Text.loadData(replacedlyricstr, "text/html", "utf-8");
+        String aboutHtml = String.valueOf(Html.fromHtml("<![CDATA[<body style=\"background-color:black;text-align:justify;color:#ffffff;font-size:18px; \">"+ getResources().getString(R.string.passthe_content) +"</body>]]>"));
+        Text.loadData(aboutHtml, "text/html", "utf-8");
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

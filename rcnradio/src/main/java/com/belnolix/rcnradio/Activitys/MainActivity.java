@@ -65,12 +65,12 @@ public class MainActivity extends AppCompatActivity {
     ListView lv_drawer;
     ActionBarDrawerToggle drawerToggle;
     public static ImageView play;
-    public static RelativeLayout Linearlayout;
+    public static RelativeLayout nowPlayingBar;
     public static TextView station_name;
     StationsListAdapter adapter;
-    Data_Reciever1 receiver1;
+    Data_Receiver receiver;
     public static final String RECIEVER_NOTI_PLAYPAUSE1 = "Player";
-    private boolean permissionToRecordAccepted = false;
+    private boolean permissionToReadAccepted = false;
     private boolean permissionToWriteAccepted = false;
     private String [] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -96,12 +96,12 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
         lv_drawer = (ListView) findViewById(R.id.lv_drawer);
         play = (ImageView) findViewById(R.id.m_playpause);
-        Linearlayout = (RelativeLayout) findViewById(R.id.linear);
+        nowPlayingBar = (RelativeLayout) findViewById(R.id.linear);
         station_name = (TextView) findViewById(R.id.tv_now_playing);
 
-        receiver1 = new Data_Reciever1();
+        receiver = new Data_Receiver();
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(receiver1, new IntentFilter(RECIEVER_NOTI_PLAYPAUSE1));
+        registerReceiver(receiver, new IntentFilter(RECIEVER_NOTI_PLAYPAUSE1));
 
         list_stations = new ArrayList<>();
         SetupDrawer();
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Linearlayout.setOnClickListener(new OnClickListener() {
+        nowPlayingBar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reopens the player with the station last stored under "guest_check". Each extra
@@ -150,12 +150,12 @@ public class MainActivity extends AppCompatActivity {
         // results, leaves both false, so the activity finishes.
         switch (requestCode) {
             case 200:
-                permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                permissionToReadAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 permissionToWriteAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 break;
         }
         // Either storage permission being denied closes the screen.
-        if (!permissionToRecordAccepted ) finish();
+        if (!permissionToReadAccepted ) finish();
         if (!permissionToWriteAccepted ) finish();
 
     }
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
                 {
                     drawerLayout.closeDrawer(Gravity.LEFT);
                     NotificationManager mNotifyMgr =
-                            (NotificationManager) getSystemService(MainActivity.this.getApplicationContext().NOTIFICATION_SERVICE);
+                            (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     // Notification id 1 is cancelled before the process is ended with System.exit.
                     mNotifyMgr.cancel(1);
                     finish();
@@ -262,7 +262,6 @@ public class MainActivity extends AppCompatActivity {
         public void Populate_List()
         {
             list = new ArrayList<>();
-            list.clear();
             list.add("Radios");
             list.add("Acerca de...");
             list.add("Soporte");
@@ -446,11 +445,11 @@ public class MainActivity extends AppCompatActivity {
         {
             Constant.IS_PLAYING = false;
             NotificationManager mNotifyMgr =
-                    (NotificationManager) getSystemService(this.getApplicationContext().NOTIFICATION_SERVICE);
+                    (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             mNotifyMgr.cancel(1);
             RadiophonyService.getInstance().pause();
             // The now-playing bar is hidden whenever playback is paused from this screen.
-            Linearlayout.setVisibility(View.GONE);
+            nowPlayingBar.setVisibility(View.GONE);
         }
     }
 
@@ -513,8 +512,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public StationViewHolder onCreateViewHolder (ViewGroup parent,int viewType){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.radio_item, parent, false);
-                StationViewHolder svh = new StationViewHolder(view);
-                return svh;
+                return new StationViewHolder(view);
             }
 
             @Override
@@ -559,7 +557,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
 
                         NotificationManager mNotifyMgr =
-                                (NotificationManager) getSystemService(MainActivity.this.getApplicationContext().NOTIFICATION_SERVICE);
+                                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         // Same exit path as the drawer's Salir item: cancel notification 1,
                         // finish, then end the process.
                         mNotifyMgr.cancel(1);
@@ -586,7 +584,7 @@ public class MainActivity extends AppCompatActivity {
      * Receives the "Player" broadcast and toggles playback. It updates the play icon, the
      * now-playing bar and the notification to match.
      */
-    private class Data_Reciever1 extends BroadcastReceiver {
+    private class Data_Receiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -596,25 +594,25 @@ public class MainActivity extends AppCompatActivity {
                 RadiophonyService.getInstance().pause();
                 MainActivity.play.setImageResource(R.drawable.play_button);
                 Constant.IS_PLAYING = false;
-                MainActivity.Linearlayout.setVisibility(View.GONE);
+                MainActivity.nowPlayingBar.setVisibility(View.GONE);
                 startService(new Intent(MainActivity.this, Notification_Service.class));
 
             } else {
                 RadiophonyService.getInstance().PlayStation();
                 MainActivity.play.setImageResource(R.drawable.icon);
                 Constant.IS_PLAYING = true;
-                MainActivity.Linearlayout.setVisibility(View.VISIBLE);
+                MainActivity.nowPlayingBar.setVisibility(View.VISIBLE);
                 startService(new Intent(MainActivity.this, Notification_Service.class));
             }
 
             // Broadcasts "Player1" after every toggle so other listeners can follow the new state.
-            sendBroadcast(new Intent("Player1"));
+            sendBroadcast(new Intent(PlayerActivity.RECIEVER_NOTI_PLAYPAUSE));
         }
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
-        unregisterReceiver(receiver1);
+        unregisterReceiver(receiver);
     }
     }

@@ -47,7 +47,7 @@ public class PlayerActivity extends AppCompatActivity {
     LinearLayout alpha_layout;
     SharedPreferences pref;
     private PopupWindow pw;
-    Data_Recieverabc reciver;
+    Data_Receiver receiver;
     /**
      * Broadcast action this screen listens for to bring its play/pause icon and the service back
      * in line with Constant.IS_PLAYING.
@@ -76,7 +76,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // Saves this launch's extras under the keys Image, Info and Station. A missing extra is
         // null, and putString with null removes that key. apply() writes asynchronously.
-        pref = getSharedPreferences("guest_check", 0);
+        pref = getSharedPreferences("guest_check", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("Image", Image);
         editor.putString("Info", BackInfo);
@@ -84,13 +84,13 @@ public class PlayerActivity extends AppCompatActivity {
         editor.apply();
 
 
-        reciver = new Data_Recieverabc();
+        receiver = new Data_Receiver();
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or the unregister throws.
-        registerReceiver(reciver, new IntentFilter(RECIEVER_NOTI_PLAYPAUSE));
+        registerReceiver(receiver, new IntentFilter(RECIEVER_NOTI_PLAYPAUSE));
         // Relies on MainActivity's static views already being set. If they are not, this line
         // throws.
-        MainActivity.Linearlayout.setVisibility(View.VISIBLE);
+        MainActivity.nowPlayingBar.setVisibility(View.VISIBLE);
         MainActivity.station_name.setText(Station_name);
         StationName1.setText(Station_name);
         StationName2.setText(Station_name);
@@ -213,7 +213,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                     // If Station_name is null, string concatenation puts the text "null" into the
                     // message.
-                    String Song = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
+                    String message = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
 
                     boolean isAppInstalled = isAppAvailable(getApplicationContext(), appName);
                     if (isAppInstalled) {
@@ -230,7 +230,7 @@ public class PlayerActivity extends AppCompatActivity {
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
 
-                        share.putExtra(Intent.EXTRA_TEXT, Song);
+                        share.putExtra(Intent.EXTRA_TEXT, message);
 
                         startActivity(share);
                         // Dismissed only after the share starts. The not-installed branch keeps
@@ -247,7 +247,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    String Song = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
+                    String message = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
                     String appName = "com.instagram.android";
 
                     boolean isAppInstalled = isAppAvailable(getApplicationContext(), appName);
@@ -261,7 +261,7 @@ public class PlayerActivity extends AppCompatActivity {
                         share.setPackage(appName);
 
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                        share.putExtra(Intent.EXTRA_TEXT, Song);
+                        share.putExtra(Intent.EXTRA_TEXT, message);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
 
                         startActivity(share);
@@ -277,7 +277,7 @@ public class PlayerActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
 
-                    String Song = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
+                    String message = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
                     String appName = "com.whatsapp";
 
 
@@ -292,7 +292,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                        share.putExtra(Intent.EXTRA_TEXT, Song);
+                        share.putExtra(Intent.EXTRA_TEXT, message);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
 
                         startActivity(share);
@@ -308,7 +308,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    String Song = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
+                    String message = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
                     String appName = "com.google.android.gm";
 
 
@@ -323,7 +323,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                        share.putExtra(Intent.EXTRA_TEXT, Song);
+                        share.putExtra(Intent.EXTRA_TEXT, message);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
 
                         startActivity(share);
@@ -339,7 +339,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    String Song = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
+                    String message = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
                     String appName = "jp.naver.line.android";
 
 
@@ -353,7 +353,7 @@ public class PlayerActivity extends AppCompatActivity {
                         share.setPackage(appName);
 
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                        share.putExtra(Intent.EXTRA_TEXT, Song);
+                        share.putExtra(Intent.EXTRA_TEXT, message);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
 
                         startActivity(share);
@@ -369,7 +369,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    String Song = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
+                    String message = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
                     String appName = "org.telegram.messenger";
 
 
@@ -383,7 +383,7 @@ public class PlayerActivity extends AppCompatActivity {
                         share.setPackage(appName);
 
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                        share.putExtra(Intent.EXTRA_TEXT, Song);
+                        share.putExtra(Intent.EXTRA_TEXT, message);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
 
                         startActivity(share);
@@ -399,7 +399,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    String Song = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
+                    String message = "Hola, estoy escuchando " + Station_name + " , descargue la aplicación en: https://play.google.com/store/apps/details?id=com.example.radioejemplo";
                     String appName = "com.twitter.android";
 
 
@@ -414,7 +414,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                        share.putExtra(Intent.EXTRA_TEXT, Song);
+                        share.putExtra(Intent.EXTRA_TEXT, message);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
 
                         startActivity(share);
@@ -468,7 +468,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(reciver);
+        unregisterReceiver(receiver);
     }
 
     /**
@@ -487,12 +487,12 @@ public class PlayerActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, false);
             pw.showAtLocation(layout, Gravity.CENTER, 0, 0);
             pw.setFocusable(true);
-            TextView image = (TextView) layout.findViewById(R.id.imageDialog);
+            TextView title = (TextView) layout.findViewById(R.id.imageDialog);
             TextView text = (TextView) layout.findViewById(R.id.textDialog);
             ImageView back = (ImageView) layout.findViewById(R.id.backl);
 
             text.setText(BackInfo);
-            image.setText("Radio Ejemplo");
+            title.setText("Radio Ejemplo");
             alpha_layout.setAlpha(0.3f);
             // Blur transform from Utils with argument 20. The dismiss paths reload the same URL
             // without it.
@@ -520,7 +520,7 @@ public class PlayerActivity extends AppCompatActivity {
             RadiophonyService.getInstance().pause();
             Play_Pause.setImageResource(R.drawable.play_button);
             Constant.IS_PLAYING = false;
-            MainActivity.Linearlayout.setVisibility(View.GONE);
+            MainActivity.nowPlayingBar.setVisibility(View.GONE);
             // Started in both branches after Constant.IS_PLAYING is updated, so anything it reads
             // from the flag is current.
             startService(new Intent(PlayerActivity.this, Notification_Service.class));
@@ -528,7 +528,7 @@ public class PlayerActivity extends AppCompatActivity {
             RadiophonyService.getInstance().PlayStation();
             Play_Pause.setImageResource(R.drawable.icon);
             Constant.IS_PLAYING = true;
-            MainActivity.Linearlayout.setVisibility(View.VISIBLE);
+            MainActivity.nowPlayingBar.setVisibility(View.VISIBLE);
             startService(new Intent(PlayerActivity.this, Notification_Service.class));
         }
 
@@ -538,7 +538,7 @@ public class PlayerActivity extends AppCompatActivity {
      * Does not toggle anything itself. It reads Constant.IS_PLAYING, so the sender must set the
      * flag before broadcasting RECIEVER_NOTI_PLAYPAUSE.
      */
-    public class Data_Recieverabc extends BroadcastReceiver {
+    public class Data_Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("-----player reciever-----");
@@ -548,7 +548,7 @@ public class PlayerActivity extends AppCompatActivity {
                 Play_Pause.setImageResource(R.drawable.icon);
                 service.PlayStation();
 
-            } else if (!Constant.IS_PLAYING) {
+            } else {
                 Play_Pause.setImageResource(R.drawable.play_button);
                 service.pause();
             }

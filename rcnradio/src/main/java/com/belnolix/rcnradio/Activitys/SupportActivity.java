@@ -14,7 +14,7 @@ import com.belnolix.rcnradio.R;
  */
 public class SupportActivity extends AppCompatActivity {
     EditText editTextTo, editTextSubject, editTextMessage, editTextFrom;
-    TextView Send, Cancal;
+    TextView Send, Cancel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class SupportActivity extends AppCompatActivity {
         editTextSubject = (EditText) findViewById(R.id.editText2);
         editTextMessage = (EditText) findViewById(R.id.editText3);
         Send = (TextView) findViewById(R.id.send);
-        Cancal = (TextView) findViewById(R.id.cancel);
+        Cancel = (TextView) findViewById(R.id.cancel);
 
         //Sending Email
         Send.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class SupportActivity extends AppCompatActivity {
 
             }
         });
-        Cancal.setOnClickListener(new View.OnClickListener() {
+        Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

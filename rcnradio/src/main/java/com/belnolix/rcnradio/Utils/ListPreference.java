@@ -80,10 +80,7 @@ public class ListPreference {
 
             // Arrays.asList is fixed-size, so copying it into an ArrayList lets callers add and
             // remove items.
-            List<Model_Stations> favorites1 = Arrays.asList(favoriteItems);
-            favorites = new ArrayList<Model_Stations>(favorites1);
-
-            favorites = (ArrayList<Model_Stations>) favorites;
+            favorites = new ArrayList<Model_Stations>(Arrays.asList(favoriteItems));
         }
 
 

@@ -112,7 +112,7 @@ public class Notification_Service extends IntentService {
 
 
         // this is Pendingintent to click the play pause button.
-       Intent playpauseButton = new Intent("Player");
+       Intent playpauseButton = new Intent(MainActivity.RECIEVER_NOTI_PLAYPAUSE1);
         playpauseButton.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // A broadcast with action "Player"; whichever receiver listens for that action toggles
@@ -195,28 +195,18 @@ public class Notification_Service extends IntentService {
 
          // Picasso loads the image in the background, resizes it to 150x150 without using the
          // memory cache, then re-posts notification 1 with it in iv_station_img.
-         if(Constant.IMAGE_URL!=null){             // for loading song image from URL
          Picasso.with(this)
                  .load(Constant.IMAGE_URL)
                  .resize(150,150)
                  .memoryPolicy(MemoryPolicy.NO_CACHE)
                  .into(remoteViews, R.id.iv_station_img, 1, foregroundNote);
-         }else {
-              Picasso.with(this)
-                      .load(Constant.IMAGE_URL)
-                      .resize(150,150)
-                      .memoryPolicy(MemoryPolicy.NO_CACHE)
-                      .into(remoteViews, R.id.iv_station_img, 1, foregroundNote);
-
-      }
 
     }
 
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
