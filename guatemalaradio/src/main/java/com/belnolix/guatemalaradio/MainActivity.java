@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
                 // An ad has started, so the Services stream is turned down to 10% beneath it.
                 // Buffering sets 20%, and the end of the ad restores full volume.
                 if (Services.exoPlayer!=null){
-                    Services.exoPlayer.setVolume((float)0.1);
+                    Services.exoPlayer.setVolume(0.1f);
                 }
 
             }
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             public void onEnded() {
                 Log.d("adscheck", "on onEnded");
                 if (Services.exoPlayer!=null){
-                    Services.exoPlayer.setVolume((float)1);
+                    Services.exoPlayer.setVolume(1f);
                 }
             }
 
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
             public void onBuffering() {
                 Log.d("adscheck", "on onBuffering");
                 if (Services.exoPlayer!=null){
-                    Services.exoPlayer.setVolume((float)0.2);
+                    Services.exoPlayer.setVolume(0.2f);
                 }
 
             }
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
         about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Showdialoge(v);
+                ShowAboutDialog(v);
             }
         });
         exit.setOnClickListener(new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
                     interstitialAdinfo.show();
                 }
                 else {
-                    Showdialoge();
+                    ShowExitDialog();
                 }
             }
         });
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Showdialogeindo(v);
+                ShowInfoDialog(v);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
 
                 interstitialAdinfo.loadAd(new AdRequest.Builder().build());
 
-                Showdialoge();
+                ShowExitDialog();
             }
         });
 
@@ -1106,23 +1106,21 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                        String s= streamTitle;
-
                         if (streamTitle.contains("-")) {
                             // Splits on every dash. The first token becomes the song line and the
                             // second the artist line; any further tokens are dropped. "A - B - C"
                             // shows "A " and, after trimming, "B". A line with no text around the
                             // dashes is empty.
-                            StringTokenizer st = new StringTokenizer(s, "-");
-                            String sa = st.hasMoreTokens() ? st.nextToken() : "";
-                            String sa2 = st.hasMoreTokens() ? st.nextToken() : "";
-                            song_name.setText(sa);
-                            song_name_player.setText(sa);
-                            Constant.songname=sa.trim();
-                            Constant.cityname=sa2.trim();
+                            StringTokenizer st = new StringTokenizer(streamTitle, "-");
+                            String songTitle = st.hasMoreTokens() ? st.nextToken() : "";
+                            String artistName = st.hasMoreTokens() ? st.nextToken() : "";
+                            song_name.setText(songTitle);
+                            song_name_player.setText(songTitle);
+                            Constant.songname=songTitle.trim();
+                            Constant.cityname=artistName.trim();
 
-                            artist_name_player.setText(sa2.trim());
-                            artist.setText(sa2.trim());
+                            artist_name_player.setText(artistName.trim());
+                            artist.setText(artistName.trim());
                         }
                         else {
                             song_name.setText(name);
@@ -1288,12 +1286,10 @@ public class MainActivity extends AppCompatActivity {
         // at the maximum, and onProgressChanged applies the level. Returning true keeps the system
         // from handling the key as well.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            int progresses= volume_seek.getProgress();
-            volume_seek.setProgress(progresses+1);
+            volume_seek.setProgress(volume_seek.getProgress()+1);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            int progresses= volume_seek.getProgress();
-            volume_seek.setProgress(progresses-1);
+            volume_seek.setProgress(volume_seek.getProgress()-1);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1316,15 +1312,14 @@ public class MainActivity extends AppCompatActivity {
         // Replaces the two-character sequences that UTF-8 accented letters become when read as
         // Latin-1, e.g. "Ã±" becomes "ñ". The patterns contain no regex metacharacters, so
         // replaceAll matches them literally.
-        String ex = Constant.SLOGAN.replaceAll("Ã©","é");
-        String ex2 = ex.replaceAll("Ã©x","éx");
-        String ex3 = ex2.replaceAll("Ãº","ú");
-        String ex4 = ex3.replaceAll("Ã±","ñ");
-        String ex5 = ex4.replaceAll("\u00c3\u00ad","í");
-        String ex6 = ex5.replaceAll("Ã³","ó");
-        String ex7 = ex6.replaceAll("Ã¡","á");
-        String ex8 = ex7.replaceAll("Â´s","´s");
-        r_slogan.setText(ex8);
+        r_slogan.setText(Constant.SLOGAN.replaceAll("Ã©","é")
+                .replaceAll("Ã©x","éx")
+                .replaceAll("Ãº","ú")
+                .replaceAll("Ã±","ñ")
+                .replaceAll("\u00c3\u00ad","í")
+                .replaceAll("Ã³","ó")
+                .replaceAll("Ã¡","á")
+                .replaceAll("Â´s","´s"));
         radio_name.setText(Constant.KEY_NAME);
         Glide.with(MainActivity.this).load(Constant.LOGO).into(main_image);
         Glide.with(MainActivity.this).load(Constant.LOGO).into(image_back);
@@ -1335,7 +1330,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows the about popup centred over v. It is focusable, so it takes input until the cancel
      * image closes it.
      */
-    public void Showdialoge(View v) {
+    public void ShowAboutDialog(View v) {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View customView = layoutInflater.inflate(R.layout.dialog, null);
 
@@ -1386,7 +1381,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Info popup showing the selected station's name, slogan, info and website from Constant.
      */
-    public void Showdialogeindo(View v) {
+    public void ShowInfoDialog(View v) {
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View customView = layoutInflater.inflate(R.layout.dialog_info, null);
@@ -1403,24 +1398,16 @@ public class MainActivity extends AppCompatActivity {
         radio_name.setText(Constant.KEY_NAME);
         slogan.setText(Constant.SLOGAN);
 
-        // Same replacements as setdata, applied to the station info.
-        String ex = Constant.INFO.replaceAll("Ã©","é");
-        String ex2 = ex.replaceAll("Ã©x","éx");
-        String ex3 = ex2.replaceAll("Ãº","ú");
-        String ex4 = ex3.replaceAll("Ã±","ñ");
-        String ex5 = ex4.replaceAll("\u00c3\u00ad","í");
-        String ex6 = ex5.replaceAll("Ã³","ó");
-        String ex7 = ex6.replaceAll("Ã¡","á");
-        String ex8 = ex7.replaceAll("Â´s","´s");
-
-
-
-        // The info text is shown as it is, any markup included.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            information.setText(ex8);
-        } else {
-            information.setText(ex8);
-        }
+        // Same replacements as setdata, applied to the station info, which is shown as it is,
+        // any markup included.
+        information.setText(Constant.INFO.replaceAll("Ã©","é")
+                .replaceAll("Ã©x","éx")
+                .replaceAll("Ãº","ú")
+                .replaceAll("Ã±","ñ")
+                .replaceAll("\u00c3\u00ad","í")
+                .replaceAll("Ã³","ó")
+                .replaceAll("Ã¡","á")
+                .replaceAll("Â´s","´s"));
         website.setText(Constant.WEBSITE);
 
 
@@ -1501,7 +1488,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Exit confirmation. Touching outside does not close it; only the two buttons do.
      */
-    public void Showdialoge() {
+    public void ShowExitDialog() {
 
 
         final Dialog dialog = new Dialog(MainActivity.this);
@@ -1585,8 +1572,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void clearNotification() {
         NotificationManager nMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        int notificationId = 10;
-        nMgr.cancel(notificationId);
+        nMgr.cancel(Constant.noti_id);
         nMgr.cancelAll();
     }
 
@@ -1724,7 +1710,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Companion ads use the selected station's zone, with "97" passed as fallbackZoneId.
      */
-    public void intilize(){
+    public void initialize(){
         final CompanionViewRequestParameters params = new CompanionViewRequestParameters();
         params.zoneId = Constant.zoneid;
         Log.d("zoneidinads",""+Constant.zoneid);
@@ -1737,7 +1723,6 @@ public class MainActivity extends AppCompatActivity {
     private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Gaining focus resumes only if the user was playing and a Services player exists. A
             // loss pauses without clearing playpause_mess, so the next gain resumes. Ducking
             // lowers the Services player to 20%; full volume is set again only on a later gain
@@ -1770,7 +1755,7 @@ public class MainActivity extends AppCompatActivity {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     //Lower speaker volume
                     if (Services.exoPlayer != null) {
-                        Services.exoPlayer.setVolume((float)0.2);
+                        Services.exoPlayer.setVolume(0.2f);
                     }
                     break;
             }
@@ -1779,9 +1764,8 @@ public class MainActivity extends AppCompatActivity {
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // States are the TelephonyManager call-state values: 1 ringing, 0 idle, 2 off-hook.
             // Ringing pauses only when playing and keeps playpause_mess true, so idle can resume.
-            if (state == 1) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 try {
                     Log.d("call_status", "ringing");
                     if(Constant.playpause_mess==true) {
@@ -1800,7 +1784,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-            } else if (state == 0) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 // Back to idle: the stream restarts if the user was playing; otherwise the
                 // Services player is stopped and the play icon shown. Nothing happens while the
                 // Services player is null.
@@ -1832,22 +1816,20 @@ public class MainActivity extends AppCompatActivity {
                     e.getMessage();
                 }
             }
-            else if (state == 2) {
+            else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 // Off-hook stops both Obleno players whatever the play state, and pauses the
                 // Services player if it exists. Exceptions in all three branches are swallowed.
                 try {
                     Log.d("call_status", "Offhook");
                     stopPlayer();
                     if (Services.exoPlayer != null) {
-                        if (Services.exoPlayer != null) {
-                            Services.pausefm();
+                        Services.pausefm();
 
-                            Intent intent = new Intent(MainActivity.this, Notification_Service.class);
-                            intent.setAction(Constant.ACTION_ENABLE_STICKING);
-                            startService(intent);
+                        Intent intent = new Intent(MainActivity.this, Notification_Service.class);
+                        intent.setAction(Constant.ACTION_ENABLE_STICKING);
+                        startService(intent);
 
 
-                        }
                     }
                 }catch (Exception e){
                     e.getMessage();

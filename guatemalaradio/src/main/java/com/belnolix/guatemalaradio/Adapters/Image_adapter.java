@@ -31,7 +31,7 @@ public class Image_adapter extends RecyclerView.Adapter<Image_adapter.MyViewHold
     static final String SLOGAN = "slogan";
     static final String WEBSITE = "website";
     static final String LOGO = "logo";
-    static final String ZONDEID = "zoneid";
+    static final String ZONEID = "zoneid";
     ArrayList<HashMap<String, String>> menuItems;
     Context context;
 
@@ -62,12 +62,11 @@ public class Image_adapter extends RecyclerView.Adapter<Image_adapter.MyViewHold
             holder.one.setVisibility(View.VISIBLE);
         }
 
-        String LOGo = menuItems.get(position).get(LOGO);
-        String Nmae = menuItems.get(position).get(KEY_NAME);
+        String logo = menuItems.get(position).get(LOGO);
         String Slogan = menuItems.get(position).get(SLOGAN);
 
-        Glide.with(context).load(LOGo).into(holder.image1);
-        Glide.with(context).load(LOGo).into(holder.image2);
+        Glide.with(context).load(logo).into(holder.image1);
+        Glide.with(context).load(logo).into(holder.image2);
 
         // Every station needs a slogan, or this throws when the row binds. Each pattern has no
         // regex metacharacters, so it is replaced literally with its accented letter.
@@ -88,7 +87,7 @@ public class Image_adapter extends RecyclerView.Adapter<Image_adapter.MyViewHold
             public void onClick(View v) {
                 // stream, info, name, website and logo are dereferenced and must be present.
                 // context must be a MainActivity, or the casts below throw.
-                Constant.zoneid = menuItems.get(position).get(ZONDEID);
+                Constant.zoneid = menuItems.get(position).get(ZONEID);
                 Constant.streamurl = menuItems.get(position).get(STREAM).toString();
                 Constant.INFO = menuItems.get(position).get(INFO).toString();
                 Constant.KEY_NAME = menuItems.get(position).get(KEY_NAME).toString();
@@ -98,7 +97,7 @@ public class Image_adapter extends RecyclerView.Adapter<Image_adapter.MyViewHold
                 // The shared fields, with imageurl cleared, are all assigned before the
                 // MainActivity calls run in order.
                 Constant.imageurl = "";
-                ((MainActivity)context).intilize();
+                ((MainActivity)context).initialize();
                 ((MainActivity)context).setdata();
                 ((MainActivity)context).getdata();
                 ((MainActivity)context).playnow();

@@ -143,46 +143,46 @@ public class Imageadpads extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             default:
 
-                MenuItemViewHolder one = (MenuItemViewHolder) holder;
+                MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
 
 
                 // Ads occupy positions too, so the two-layout alternation follows the combined
                 // list, not the station count.
                 if(position % 2==0){
-                    one.one.setVisibility(View.GONE);
-                    one.two.setVisibility(View.VISIBLE);
+                    menuItemHolder.one.setVisibility(View.GONE);
+                    menuItemHolder.two.setVisibility(View.VISIBLE);
                 }else {
-                    one.two.setVisibility(View.GONE);
-                    one.one.setVisibility(View.VISIBLE);
+                    menuItemHolder.two.setVisibility(View.GONE);
+                    menuItemHolder.one.setVisibility(View.VISIBLE);
                 }
 
                 // A station entry that is not a Model_class throws a ClassCastException here.
-                final Model_class Model_class = (Model_class) mRecyclerViewItems.get(position);
+                final Model_class station = (Model_class) mRecyclerViewItems.get(position);
 
-                String LOGo = Model_class.getLogo();
-                Glide.with(mContext).load(LOGo).into(one.image1);
-                Glide.with(mContext).load(LOGo).into(one.image2);
+                String logo = station.getLogo();
+                Glide.with(mContext).load(logo).into(menuItemHolder.image1);
+                Glide.with(mContext).load(logo).into(menuItemHolder.image2);
 
 
-                String Slogan = Model_class.getSlogan();
+                String Slogan = station.getSlogan();
 
                 final String finalSlogan = mend(Slogan);
 
-                // The listener captures this row's Model_class and needs mContext to be a
+                // The listener captures this row's station and needs mContext to be a
                 // MainActivity. Fields are assigned before the MainActivity calls run.
-                one.itemView.setOnClickListener(new View.OnClickListener() {
+                menuItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        Constant.zoneid = Model_class.getZoneid();
-                        Constant.streamurl = Model_class.getStream();
-                        Constant.INFO = Model_class.getInfo();
-                        Constant.KEY_NAME = Model_class.getName();
+                        Constant.zoneid = station.getZoneid();
+                        Constant.streamurl = station.getStream();
+                        Constant.INFO = station.getInfo();
+                        Constant.KEY_NAME = station.getName();
                         Constant.SLOGAN = finalSlogan;
-                        Constant.WEBSITE = Model_class.getWebsite();
-                        Constant.LOGO = Model_class.getLogo();
+                        Constant.WEBSITE = station.getWebsite();
+                        Constant.LOGO = station.getLogo();
                         Constant.imageurl = "";
-                        ((MainActivity)mContext).intilize();
+                        ((MainActivity)mContext).initialize();
                         ((MainActivity)mContext).setdata();
                         ((MainActivity)mContext).getdata();
                         ((MainActivity)mContext).playnow();

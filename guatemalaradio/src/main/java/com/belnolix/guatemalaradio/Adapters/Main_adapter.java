@@ -32,7 +32,7 @@ public class Main_adapter extends RecyclerView.Adapter<Main_adapter.MyViewHolder
     static final String SLOGAN = "slogan";
     static final String WEBSITE = "website";
     static final String LOGO = "logo";
-    static final String ZONDEID = "zoneid";
+    static final String ZONEID = "zoneid";
     ArrayList<HashMap<String, String>> menuItems;
     Context context;
 
@@ -63,8 +63,8 @@ public class Main_adapter extends RecyclerView.Adapter<Main_adapter.MyViewHolder
             holder.two.setVisibility(View.GONE);
             holder.one.setVisibility(View.VISIBLE);
         }
-        String LOGo = menuItems.get(position).get(LOGO);
-        String Nmae = menuItems.get(position).get(KEY_NAME);
+        String logo = menuItems.get(position).get(LOGO);
+        String name = menuItems.get(position).get(KEY_NAME);
 
 
         String Slogan = menuItems.get(position).get(SLOGAN);
@@ -82,11 +82,11 @@ public class Main_adapter extends RecyclerView.Adapter<Main_adapter.MyViewHolder
                 .replaceAll("Ã¡","á")
                 .replaceAll("Â´s","´s");
 
-        Glide.with(context).load(LOGo).into(holder.image1);
-        Glide.with(context).load(LOGo).into(holder.image2);
+        Glide.with(context).load(logo).into(holder.image1);
+        Glide.with(context).load(logo).into(holder.image2);
         // Both layout variants get the same name and slogan, so either can be visible.
-        holder.fm_name.setText(Nmae);
-        holder.fm_name1.setText(Nmae);
+        holder.fm_name.setText(name);
+        holder.fm_name1.setText(name);
         holder.description1.setText(finalSlogan);
         holder.description.setText(finalSlogan);
 
@@ -96,7 +96,7 @@ public class Main_adapter extends RecyclerView.Adapter<Main_adapter.MyViewHolder
             public void onClick(View v) {
                 // stream, info, name, website and logo are dereferenced and must be present.
                 // context must be a MainActivity.
-                Constant.zoneid = menuItems.get(position).get(ZONDEID);
+                Constant.zoneid = menuItems.get(position).get(ZONEID);
                 Constant.streamurl = menuItems.get(position).get(STREAM).toString();
                 Constant.INFO = menuItems.get(position).get(INFO).toString();
                 Constant.KEY_NAME = menuItems.get(position).get(KEY_NAME).toString();
@@ -106,7 +106,7 @@ public class Main_adapter extends RecyclerView.Adapter<Main_adapter.MyViewHolder
                 // The shared fields, with imageurl cleared, are assigned before the MainActivity
                 // calls run in order.
                 Constant.imageurl = "";
-                ((MainActivity)context).intilize();
+                ((MainActivity)context).initialize();
                 ((MainActivity)context).setdata();
                 ((MainActivity)context).getdata();
                 ((MainActivity)context).playnow();
