@@ -1309,17 +1309,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void setdata(){
 
-        // Replaces the two-character sequences that UTF-8 accented letters become when read as
-        // Latin-1, e.g. "Ã±" becomes "ñ". The patterns contain no regex metacharacters, so
-        // replaceAll matches them literally.
-        r_slogan.setText(Constant.SLOGAN.replaceAll("Ã©","é")
-                .replaceAll("Ã©x","éx")
-                .replaceAll("Ãº","ú")
-                .replaceAll("Ã±","ñ")
-                .replaceAll("\u00c3\u00ad","í")
-                .replaceAll("Ã³","ó")
-                .replaceAll("Ã¡","á")
-                .replaceAll("Â´s","´s"));
+        r_slogan.setText(Imageadpads.mend(Constant.SLOGAN));
         radio_name.setText(Constant.KEY_NAME);
         Glide.with(MainActivity.this).load(Constant.LOGO).into(main_image);
         Glide.with(MainActivity.this).load(Constant.LOGO).into(image_back);
@@ -1398,16 +1388,8 @@ public class MainActivity extends AppCompatActivity {
         radio_name.setText(Constant.KEY_NAME);
         slogan.setText(Constant.SLOGAN);
 
-        // Same replacements as setdata, applied to the station info, which is shown as it is,
-        // any markup included.
-        information.setText(Constant.INFO.replaceAll("Ã©","é")
-                .replaceAll("Ã©x","éx")
-                .replaceAll("Ãº","ú")
-                .replaceAll("Ã±","ñ")
-                .replaceAll("\u00c3\u00ad","í")
-                .replaceAll("Ã³","ó")
-                .replaceAll("Ã¡","á")
-                .replaceAll("Â´s","´s"));
+        // The same mending as the slogan; the info is shown as it is, any markup included.
+        information.setText(Imageadpads.mend(Constant.INFO));
         website.setText(Constant.WEBSITE);
 
 

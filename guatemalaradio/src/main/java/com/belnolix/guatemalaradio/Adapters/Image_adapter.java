@@ -68,17 +68,8 @@ public class Image_adapter extends RecyclerView.Adapter<Image_adapter.MyViewHold
         Glide.with(context).load(logo).into(holder.image1);
         Glide.with(context).load(logo).into(holder.image2);
 
-        // Every station needs a slogan, or this throws when the row binds. Each pattern has no
-        // regex metacharacters, so it is replaced literally with its accented letter.
-        final String finalSlogan = Slogan
-                .replaceAll("Ã©","é")
-                .replaceAll("Ã©x","éx")
-                .replaceAll("Ãº","ú")
-                .replaceAll("Ã±","ñ")
-                .replaceAll("Ã­","í")
-                .replaceAll("Ã³","ó")
-                .replaceAll("Ã¡","á")
-                .replaceAll("Â´s","´s");
+        // Every station needs a slogan, or this throws when the row binds.
+        final String finalSlogan = Imageadpads.mend(Slogan);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

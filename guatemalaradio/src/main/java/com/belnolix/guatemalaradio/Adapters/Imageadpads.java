@@ -193,10 +193,11 @@ public class Imageadpads extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * getSlogan() must not return null. Each pattern is replaced literally with the accented
-     * letter.
+     * Replaces the two-character sequences that UTF-8 accented letters become when read as
+     * Latin-1, e.g. "Ã±" becomes "ñ". The patterns contain no regex metacharacters, so
+     * replaceAll matches them literally. The text must not be null.
      */
-    static String mend(String Slogan) {
+    public static String mend(String Slogan) {
         return Slogan
                 .replaceAll("Ã©","é")
                 .replaceAll("Ã©x","éx")

@@ -70,17 +70,8 @@ public class Main_adapter extends RecyclerView.Adapter<Main_adapter.MyViewHolder
         String Slogan = menuItems.get(position).get(SLOGAN);
 
 
-        // Every station map needs a slogan, or this throws when the row binds. Patterns are
-        // matched literally, and each is replaced with its accented letter.
-        final String finalSlogan = Slogan
-                .replaceAll("Ã©","é")
-                .replaceAll("Ã©x","éx")
-                .replaceAll("Ãº","ú")
-                .replaceAll("Ã±","ñ")
-                .replaceAll("Ã­","í")
-                .replaceAll("Ã³","ó")
-                .replaceAll("Ã¡","á")
-                .replaceAll("Â´s","´s");
+        // Every station map needs a slogan, or this throws when the row binds.
+        final String finalSlogan = Imageadpads.mend(Slogan);
 
         Glide.with(context).load(logo).into(holder.image1);
         Glide.with(context).load(logo).into(holder.image2);
