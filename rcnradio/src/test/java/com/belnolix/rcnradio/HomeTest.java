@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +29,9 @@ import android.widget.TextView;
 
 import com.belnolix.rcnradio.Activitys.AcercaActivity;
 import com.belnolix.rcnradio.Activitys.MainActivity;
+import com.belnolix.rcnradio.Activitys.PlayerActivity;
 import com.belnolix.rcnradio.Activitys.SupportActivity;
+import com.belnolix.rcnradio.Services.RadiophonyService;
 import com.belnolix.rcnradio.Utils.ListPreference;
 import com.belnolix.rcnradio.Utils.Model_Stations;
 
@@ -130,6 +135,43 @@ public class HomeTest {
         assertEquals("Solo", saved.get(0).getStation_Name());
         assertEquals("", saved.get(0).getStation_Genre());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStationWithNoLogoIsListedPlayedAndReopened() throws Exception {
+        MainActivity activity = home();
+        String xml = "<stations><item><name>Con logo</name><url>http://streams.example/uno.mp3</url>"
+                + "<logo>http://images.example/logos/uno.png</logo></item>"
+                + "<item><name>Sin logo</name><url>http://streams.example/dos.mp3</url></item></stations>";
+        activity.Parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        RadioTestSupport.layout(activity.getWindow().getDecorView());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        ImageView withLogo = (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radio_image);
+        for (int i = 0; i < 100 && withLogo.getDrawable() == null; i++) {
+            RadioTestSupport.step();
+        }
+        assertNotNull(withLogo.getDrawable());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertNull(((ImageView) row.findViewById(R.id.radio_image)).getDrawable());
+
+        // Picasso fails on its own thread, which on a device ends the app.
+        final Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        row.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        RadioTestSupport.runStartedServices();
+        Robolectric.buildActivity(PlayerActivity.class, open).setup();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(1));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+        assertEquals("Sin logo", RadiophonyService.getInstance().getPlayingRadioStation().getStation_Name());
+        assertTrue(RadioTestSupport.player().isPlaying());
+
+        activity.findViewById(R.id.linear).performClick();
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Sin logo", ((TextView) again.findViewById(R.id.station_name1)).getText().toString());
     }
 
     @Test

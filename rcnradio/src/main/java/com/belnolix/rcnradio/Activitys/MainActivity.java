@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Reopens the player with the station last stored under "guest_check". Each extra
-                // is an empty string if nothing was stored yet.
+                // is an empty string if nothing was stored yet, except the image, which is null then.
                 Intent i = new Intent(MainActivity.this,PlayerActivity.class);
-                i.putExtra("image", getSharedPreferences("guest_check",MODE_PRIVATE).getString("Image",""));
+                i.putExtra("image", getSharedPreferences("guest_check",MODE_PRIVATE).getString("Image",null));
                 i.putExtra("Station_Name", getSharedPreferences("guest_check",MODE_PRIVATE).getString("Station",""));
                 i.putExtra("Info", getSharedPreferences("guest_check",MODE_PRIVATE).getString("Info",""));
                 startActivity(i);
@@ -363,9 +363,12 @@ public class MainActivity extends AppCompatActivity {
                       if(name.equalsIgnoreCase("item"))
                       {
                           // The model acts as a flag that an item has started. Child tags seen
-                          // before the first item are ignored. A field the item lacks stays empty.
+                          // before the first item are ignored. A field the item lacks stays empty,
+                          // but a missing logo stays null: Picasso shows null as no image and
+                          // refuses an empty path.
                           model = new Model_Stations();
-                          station_name = image_url = stream_url = station_genre = station_info = station_id = "";
+                          station_name = stream_url = station_genre = station_info = station_id = "";
+                          image_url = null;
                       }
                       else
                       {
@@ -412,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
                             model.setStation_Info(station_info);
                             model.setStation_Genre(station_genre);
                             model.setStation_Id(station_id);
-                            Log.d("url",image_url);
+                            Log.d("url",String.valueOf(image_url));
                             list_stations.add(model);
 
 

@@ -194,7 +194,9 @@ public class Notification_Service extends IntentService {
 
 
          // Picasso loads the image in the background, resizes it to 150x150 without using the
-         // memory cache, then re-posts notification 1 with it in iv_station_img.
+         // memory cache, then re-posts notification 1 with it in iv_station_img. A station with
+         // no logo keeps the default one.
+         if (Constant.IMAGE_URL != null)
          Picasso.with(this)
                  .load(Constant.IMAGE_URL)
                  .resize(150,150)
