@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -161,8 +159,7 @@ public class HomeTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         RadioTestSupport.runStartedServices();
         Robolectric.buildActivity(PlayerActivity.class, open).setup();
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(manager).getNotification(1));
+        assertNotNull(RadioTestSupport.notification());
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertNull(crash[0]);
         assertEquals("Sin logo", RadiophonyService.getInstance().getPlayingRadioStation().getStation_Name());

@@ -2,6 +2,7 @@ package com.belnolix.rcnradio;
 
 import static com.belnolix.rcnradio.RadioTestSupport.home;
 import static com.belnolix.rcnradio.RadioTestSupport.host;
+import static com.belnolix.rcnradio.RadioTestSupport.notification;
 import static com.belnolix.rcnradio.RadioTestSupport.player;
 import static com.belnolix.rcnradio.RadioTestSupport.runStartedServices;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +13,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -62,12 +60,6 @@ public class PlayerTest {
         runStartedServices();
         player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
         RadioTestSupport.layout(player.getWindow().getDecorView());
-    }
-
-    private static Notification notification() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(1);
     }
 
     private static int iconOf(ImageView view) {

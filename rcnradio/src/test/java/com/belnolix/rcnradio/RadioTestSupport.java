@@ -3,6 +3,9 @@ package com.belnolix.rcnradio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -59,6 +62,13 @@ public class RadioTestSupport {
 
     public static MediaPlayer player() throws Exception {
         return (MediaPlayer) getStatic(RadiophonyService.class, "player");
+    }
+
+    /** The notification the app posts, as the notification manager holds it. */
+    public static Notification notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1);
     }
 
     /** Lets the main looper and the background threads work for one short step. */
